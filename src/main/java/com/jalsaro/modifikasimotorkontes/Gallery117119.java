@@ -198,7 +198,7 @@ public class Gallery117119 extends AndromoActivity
 		}
 	}
 
-	static private AndromoActivity.ParentNavigation helper = new AndromoActivity.ParentNavigation();
+	static private AndromoActivity.ParentHelper helper = new AndromoActivity.ParentHelper();
 
 	@Override
 	public String[] getParentClassNamesArray()
@@ -424,8 +424,8 @@ public boolean onContextItemSelected(MenuItem item) {
 
 						new AlertDialog.Builder(this)
 								.setMessage(message)
-								.a(listener)
-								.b(listener)
+								.setPositiveButton(android.R.string.ok, listener)
+								.setNegativeButton(android.R.string.cancel, listener)
 								.create().show();
 
 					} else {
@@ -505,7 +505,7 @@ public boolean onContextItemSelected(MenuItem item) {
 
 		private void setAsWallpaper(final int itemId) {
 			if (wallpaperEnabled) { // defensive check
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.supportsSetAs()) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.useChooser()) {
 					if (wallpaperEnabled) {
 						String path = getAssetPath(itemId);
 						if (path != "") {

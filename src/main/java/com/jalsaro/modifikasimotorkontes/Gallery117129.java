@@ -54,9 +54,9 @@ public class Gallery117129 extends AndromoActivity {
     private static AndromoActivity.ParentHelper sharedHelper = new AndromoActivity.ParentHelper();
     /**
      * Evaluated once when the activity is constructed, so the wallpaper action exists only when
-     * AdPrefs.shouldShowAds() returned false at that moment.
+     * AdPrefs.isWallpaperDisabled() returned false at that moment.
      */
-    private boolean canSetWallpaper = !AdPrefs.shouldShowAds();
+    private boolean canSetWallpaper = !AdPrefs.isWallpaperDisabled();
     private boolean canShare = true;
     private boolean wallpaperPending = false;
     /**
@@ -201,13 +201,13 @@ public class Gallery117129 extends AndromoActivity {
     }
 
     /**
-     * Below API 9, unless WallpaperCompat.needsLegacyWallpaper() says otherwise, the asset is
+     * Below API 9, unless WallpaperCompat.useChooser() says otherwise, the asset is
      * streamed straight into WallpaperManager. Otherwise it is saved to storage and offered to
      * other apps through an ATTACH_DATA chooser.
      */
     private void applyWallpaper(int position) {
         if(this.canSetWallpaper) {
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperCompat.needsLegacyWallpaper()) {
+            if(Build.VERSION.SDK_INT < 9 && !WallpaperCompat.useChooser()) {
                 String assetPath = this.getPhotoAssetPath(position);
                 if(assetPath != "") {
                     try {
@@ -255,8 +255,8 @@ public class Gallery117129 extends AndromoActivity {
                             // When nothing handles ATTACH_DATA, the system wallpaper chooser is
                             // tried, and failing that the asset is set directly as in the old-API
                             // path.
-                            if(WallpaperCompat.hasWallpaperChooser()) {
-                                WallpaperCompat.openWallpaperChooser(this);
+                            if(WallpaperCompat.hasFallback()) {
+                                WallpaperCompat.openFallback(this);
                             } else {
                                 try {
                                     if(assetPath != "") {
@@ -303,7 +303,7 @@ public class Gallery117129 extends AndromoActivity {
     }
 
     protected boolean isParentReachable() {
-        return sharedHelper.isParentReachable(this, "material");
+        return sharedHelper.isReachable(this, "material");
     }
 
     public void onBackPressed() {
@@ -345,7 +345,7 @@ public class Gallery117129 extends AndromoActivity {
                                     }
                                 }
                             };
-                            (new android.support.v7.app.c.a(this)).b(message).a(listener).b(listener).a().show();
+                            (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                         }
@@ -521,7 +521,7 @@ public class Gallery117129 extends AndromoActivity {
                 // The tag records which asset the view is waiting for; it is cleared when the
                 // cache returns a drawable right away.
                 holder.thumbnail.setTag(assetPath);
-                BitmapDrawable drawable = this.imageCache.load(assetPath, callback);
+                BitmapDrawable drawable = this.imageCache.loadBitmap(assetPath, callback);
                 if(drawable != null) {
                     holder.thumbnail.setImageDrawable(drawable);
                     holder.thumbnail.setTag((Object)null);

@@ -444,9 +444,9 @@ protected void setContentView() { setContentView(R.layout.photo_index_main); }
 int themeId = -1;
 private int selectedPosition = -1;
 /**
- * Wallpaper actions are turned off whenever AdPrefs.isRestricted() is true.
+ * Wallpaper actions are turned off whenever AdPrefs.isWallpaperDisabled() is true.
  */
-private boolean canSetWallpaper = !AdPrefs.isRestricted();
+private boolean canSetWallpaper = !AdPrefs.isWallpaperDisabled();
 private boolean canShare = true;
 /**
  * Links a wallpaper request to the later change broadcast that WallpaperReceiver handles.
@@ -530,11 +530,11 @@ public boolean onContextItemSelected(MenuItem item)
                                             }
                                         };
                                         
-                                        new android.support.v7.app.c.a(this)
-                                                                        .b(dialogMessage)
-                                                                        .a(onClickListener)
-                                                                        .b(onClickListener)
-                                                                        .a()
+                                        new android.support.v7.app.AlertDialog.Builder(this)
+                                                                        .setMessage(dialogMessage)
+                                                                        .setPositiveButton(android.R.string.ok, onClickListener)
+                                                                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                                                                        .create()
                                                                         .show();
                                     }
                                     else
@@ -615,7 +615,7 @@ public void onCreate(Bundle savedInstanceState)
         // -1 means no theme id has been fetched yet.
         if (themeId == -1)
         {
-            themeId = ContentIdProvider.getId(this);
+            themeId = ContentIdProvider.getContentId(this);
         }
 
         setToolbarTitle(R.string.Gallery117130_activity_title);
@@ -769,7 +769,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter
 
                                         i.putExtra("index_position", pos);
 
-                                                DetailLauncher.start(Gallery117130.this, i);
+                                                DetailLauncher.launch(Gallery117130.this, i);
                 }
                 catch (ClassNotFoundException e)
                 {
@@ -844,7 +844,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter
                     // The tag records which path this recycled view is waiting for. It is cleared
                     // when the cache hands back the drawable at once.
                     holder.thumbnail.setTag(path);
-                    photoThumbnail = imageLoader.get(path, thumbnailCallback);
+                    photoThumbnail = imageLoader.loadBitmap(path, thumbnailCallback);
                     
                     if (photoThumbnail != null)
                                 {

@@ -55,7 +55,7 @@ public class Gallery117131 extends AndromoActivity
    /**
     * Read once when the activity is constructed. Later policy changes do not affect this instance.
     */
-   private boolean wallpaperAllowed = (!WallpaperPolicy.isWallpaperDisabled());
+   private boolean wallpaperAllowed = (!AdPrefs.isWallpaperDisabled());
    private boolean shareAllowed = true;
    
    private boolean wallpaperPending = false;
@@ -86,7 +86,7 @@ public class Gallery117131 extends AndromoActivity
       
    }
    
-   private static AndromoActivity.ParentNavigation parentChecker = new AndromoActivity.ParentNavigation();
+   private static AndromoActivity.ParentHelper parentChecker = new AndromoActivity.ParentHelper();
 
    private Uri copyAssetToGallery(int targetPosition, boolean isWallpaper) {
       Uri resultUri = null;
@@ -238,7 +238,7 @@ public class Gallery117131 extends AndromoActivity
    private void applyWallpaper(int position) {
       final int thisPosition = position;
       if(wallpaperAllowed) {
-         if((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperSetter.prefersChooser())) {
+         if((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperCompat.useChooser())) {
             //set the wallpaper directly from the asset
             String assetFileName = getAssetPath(thisPosition);
             if(assetFileName != "") {
@@ -306,8 +306,8 @@ public class Gallery117131 extends AndromoActivity
                           // When no app accepts ATTACH_DATA, use the fallback if there is one,
                           // else set the wallpaper directly from the asset as in the
                           // pre-Gingerbread path.
-                          if (WallpaperSetter.hasFallback()) {
-                              WallpaperSetter.runFallback(this);
+                          if (WallpaperCompat.hasFallback()) {
+                              WallpaperCompat.openFallback(this);
                           } else {
                              try {
                                 if(assetFileName != "") {
@@ -441,14 +441,14 @@ public class Gallery117131 extends AndromoActivity
          this.adapter = new ThumbnailAdapter(this);
          
          if(this.layoutMode == 1) {
-            this.recyclerView.addItemDecoration(new ThumbnailSpacingDecoration(this));
+            this.recyclerView.addItemDecoration(new GridSpacingDecoration(this));
          }
          this.recyclerView.setAdapter(this.adapter);
       }
       
       //start loading an advert.
       LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
-      AdLoader.loadAd(this, adView);
+      AdBanner.load(this, adView);
       
       }
    
@@ -482,7 +482,7 @@ public class Gallery117131 extends AndromoActivity
                               }
                            }
                         };
-                        new android.support.v7.app.c.a(this).b(rationale).a(permissionListener).b(permissionListener).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, permissionListener).setNegativeButton(android.R.string.cancel, permissionListener).create().show();
                         // Leaves the switch. The wallpaper is applied later only if the user
                         // accepts and the permission is granted.
                         break;
@@ -506,7 +506,7 @@ public class Gallery117131 extends AndromoActivity
                         // Shares the asset through a content provider URI, so nothing is copied
                         // and no storage permission is requested. The type is always image/jpeg,
                         // whatever the suffix.
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.sampledev.modifikasimotorkontes.provider.FileAssetProvider/" + assetFileName));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.jalsaro.modifikasimotorkontes.provider.FileAssetProvider/" + assetFileName));
                         shareChooserIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                      } else {
                         shareChooserIntent = null;
@@ -653,7 +653,7 @@ public class Gallery117131 extends AndromoActivity
                thumbnailHolder.thumbnail.setTag(assetPath);
                
                //load the thumbnail bitmap. if cache does not have the image, load it asynchronously.
-               BitmapDrawable thumbDrawable = this.imageCache.getDrawable(assetPath, loadCallback);
+               BitmapDrawable thumbDrawable = this.imageCache.loadBitmap(assetPath, loadCallback);
                
                if(thumbDrawable != null) {
                   thumbnailHolder.thumbnail.setImageDrawable(thumbDrawable);
@@ -712,7 +712,7 @@ public class Gallery117131 extends AndromoActivity
             // The detail screen is resolved by name. If the class is absent, a click does nothing.
             // CLEAR_TOP reuses an existing detail screen, and index_position tells it which photo
             // to show.
-            String detailClassName = "com.sampledev.modifikasimotorkontes.Gallery117131_Content";
+            String detailClassName = "com.jalsaro.modifikasimotorkontes.Gallery117131_Content";
             Class detailClass = null;
             
             try {
@@ -720,7 +720,7 @@ public class Gallery117131 extends AndromoActivity
                newIntent = new Intent(Gallery117131.this, detailClass);
                newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                newIntent.putExtra("index_position", position);
-               ActivityLauncher.start(Gallery117131.this, newIntent);
+               DetailLauncher.launch(Gallery117131.this, newIntent);
             } catch (ClassNotFoundException cnfe) {
                //do nothing
             }
