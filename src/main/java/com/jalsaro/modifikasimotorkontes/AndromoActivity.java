@@ -36,7 +36,7 @@ public abstract class AndromoActivity extends AppCompatActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView();
-		if (isParentReachable() && getSupportActionBar() != null) {
+		if (isParentReachable()) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}
