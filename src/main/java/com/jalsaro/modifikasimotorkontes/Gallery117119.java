@@ -126,6 +126,9 @@ public class Gallery117119 extends AndromoActivity
 							sendBroadcast(intent);
 						} catch (IOException ioe) {
 							ioe.printStackTrace();
+							// A failed copy is removed and reported, so no partial file is offered.
+							destFile.delete();
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -139,7 +142,7 @@ public class Gallery117119 extends AndromoActivity
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery117119_photo_files);
 		// Positions come from the adapter, which counts photo_index_files. So photo_files must
 		// list full images in the same order and with at least as many entries.
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			path = "Gallery117119/gallery_714812_245788_117119/" + photoFiles[position];
 		}
 
@@ -534,6 +537,9 @@ public boolean onContextItemSelected(MenuItem item) {
 								contentUri = getContentResolver().insert(
 										MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 							}
+							if (cursor != null) {
+								cursor.close();
+							}
 							if (contentUri != null) {
 								Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 								intent.setDataAndType(contentUri, "image/*");
@@ -559,7 +565,11 @@ public boolean onContextItemSelected(MenuItem item) {
 													wallpaperPending = true;
 													InputStream stream = getResources().getAssets()
 															.open(path);
-													WallpaperManager.getInstance(this).setStream(stream);
+													try {
+														WallpaperManager.getInstance(this).setStream(stream);
+													} finally {
+														stream.close();
+													}
 													getActivityTitleForAnalytics();
 												} catch (IOException ioe) {
 													wallpaperPending = false;
@@ -582,7 +592,11 @@ public boolean onContextItemSelected(MenuItem item) {
 						try {
 							wallpaperPending = true;
 							InputStream stream = getResources().getAssets().open(path);
-							WallpaperManager.getInstance(this).setStream(stream);
+							try {
+								WallpaperManager.getInstance(this).setStream(stream);
+							} finally {
+								stream.close();
+							}
 							getActivityTitleForAnalytics();
 						} catch (IOException ioe) {
 							wallpaperPending = false;

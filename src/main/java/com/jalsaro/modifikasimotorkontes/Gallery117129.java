@@ -127,6 +127,9 @@ public class Gallery117129 extends AndromoActivity {
                     this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", savedUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed copy is removed and reported, so no partial file is offered.
+                    targetFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                 }
             }
         } else {
@@ -143,7 +146,7 @@ public class Gallery117129 extends AndromoActivity {
     private String getPhotoAssetPath(int position) {
         Resources resources = this.getResources();
         String[] photoFiles = resources.getStringArray(R.array.Gallery117129_photo_files);
-        if(photoFiles[position] != "") {
+        if(!"".equals(photoFiles[position])) {
             photoFiles[position] = "Gallery117129" + "/" + "gallery_714812_245788_117129" + "/" + photoFiles[position];
             return photoFiles[position];
         } else {
@@ -215,7 +218,11 @@ public class Gallery117129 extends AndromoActivity {
                         // shows the success toast; reset on failure so no later change toasts.
                         this.wallpaperPending = true;
                         InputStream stream = this.getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -241,6 +248,10 @@ public class Gallery117129 extends AndromoActivity {
                         imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
 
+                    if(cursor != null) {
+                        cursor.close();
+                    }
+
                     if(imageUri != null) {
                         Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                         attachIntent.setDataAndType(imageUri, "image/*");
@@ -263,7 +274,11 @@ public class Gallery117129 extends AndromoActivity {
                                         try {
                                             this.wallpaperPending = true;
                                             InputStream stream = this.getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(this).setStream(stream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
                                             this.getActivityTitleForAnalytics();
                                         } catch (IOException ioException) {
                                             this.wallpaperPending = false;

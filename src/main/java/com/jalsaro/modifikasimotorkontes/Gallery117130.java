@@ -144,10 +144,13 @@ private Uri saveImage(int position, boolean isWallpaper)
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    // A failed copy is removed and reported, so setAsWallpaper finds no file to
+                    // offer.
+                    copyFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
             
-            // The URI is returned even when the copy above failed and was only printed.
             return copyFileUri;
                 }
         }
@@ -164,7 +167,7 @@ private String getImagePath(int position)
         String[] file_names = getResources().getStringArray(R.array.Gallery117130_photo_files);
         String imagePath = "";
                         
-        if (file_names[position] != "")
+        if (!"".equals(file_names[position]))
         {
                 imagePath = "Gallery117130/gallery_714812_245788_117130/" + file_names[position];
         }
@@ -290,7 +293,14 @@ private void setAsWallpaper(int itemId)
                         wallpaperPending = true;
                             InputStream stream = getResources().getAssets().open(imagePath);
 
-                                WallpaperManager.getInstance(this).setStream(stream);
+                                try
+                                {
+                                    WallpaperManager.getInstance(this).setStream(stream);
+                                }
+                                finally
+                                {
+                                    stream.close();
+                                }
                                         getActivityTitleForAnalytics();
                         }
                         catch (IOException e)
@@ -340,6 +350,11 @@ private void setAsWallpaper(int itemId)
                                         }
                                 }
 
+                                if (cursor != null)
+                                {
+                                        cursor.close();
+                                }
+
                                 if (contentUri != null)
                                 {
                                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -380,7 +395,14 @@ private void setAsWallpaper(int itemId)
                                                         wallpaperPending = true;
                                                             InputStream stream = getResources().getAssets().open(image);
                                     
-                                                                WallpaperManager.getInstance(this).setStream(stream);
+                                                                try
+                                                                {
+                                                                    WallpaperManager.getInstance(this).setStream(stream);
+                                                                }
+                                                                finally
+                                                                {
+                                                                    stream.close();
+                                                                }
                                                                         getActivityTitleForAnalytics();
                                                         }
                                                         catch (IOException e)

@@ -159,6 +159,9 @@ public class Gallery117131 extends AndromoActivity
                   sendBroadcast(new Intent (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri));
                } catch (IOException ioe) {
                   ioe.printStackTrace();
+                  // A failed copy is removed and reported, so no partial file is offered.
+                  resultFile.delete();
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                }
             }
          }
@@ -171,7 +174,7 @@ public class Gallery117131 extends AndromoActivity
      String result = "";
      int arrayId = R.array.Gallery117131_photo_files;
      String[] assetFiles = this.getResources().getStringArray(arrayId);
-     if(assetFiles[targetPosition] != "") {
+     if(!"".equals(assetFiles[targetPosition])) {
         result = "Gallery117131/"+"gallery_714812_245788_117131"+"/"+assetFiles[targetPosition];
      } else {
      }
@@ -249,7 +252,11 @@ public class Gallery117131 extends AndromoActivity
                   wallpaperPending = true;
                   InputStream wallpaperIn = this.getResources().getAssets().open(assetFileName);
                   WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                  wallpaperManager.setStream(wallpaperIn);
+                  try {
+                     wallpaperManager.setStream(wallpaperIn);
+                  } finally {
+                     wallpaperIn.close();
+                  }
                   
                   getActivityTitleForAnalytics();
                } catch (IOException ioe) {
@@ -285,6 +292,9 @@ public class Gallery117131 extends AndromoActivity
                        //do nothing
                     }
                  }
+                 if (cursor != null) {
+                    cursor.close();
+                 }
                        
                  String mimeType = "image/*";
                  if(mediaUri != null) {
@@ -315,7 +325,11 @@ public class Gallery117131 extends AndromoActivity
                                       wallpaperPending = true; 
                                       InputStream wallpaperIn = this.getResources().getAssets().open(assetFileName);
                                       WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                      wallpaperManager.setStream(wallpaperIn);
+                                      try {
+                                         wallpaperManager.setStream(wallpaperIn);
+                                      } finally {
+                                         wallpaperIn.close();
+                                      }
                                       getActivityTitleForAnalytics();
                                     } catch (IOException ioe) {
                                        wallpaperPending = false;

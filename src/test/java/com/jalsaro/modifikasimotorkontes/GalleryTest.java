@@ -332,5 +332,10 @@ public class GalleryTest
 		{
 			return id;
 		}
+
+		@Override
+		public void close()
+		{
+		}
 	}
 }
