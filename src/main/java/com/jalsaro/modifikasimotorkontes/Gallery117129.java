@@ -1,5 +1,6 @@
 package com.jalsaro.modifikasimotorkontes;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -19,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -46,7 +49,7 @@ import java.io.InputStream;
  * set-as-wallpaper and share actions from a long-press menu.
  */
 public class Gallery117129 extends AndromoActivity {
-    Gallery117129.PhotoAdapter adapter;
+    PhotoAdapter adapter;
     int categoryId = -1;
     int permissionRequestCode;
     private int pendingItemId;
@@ -63,7 +66,7 @@ public class Gallery117129 extends AndromoActivity {
      * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired on the
      * same instance.
      */
-    private final BroadcastReceiver wallpaperReceiver = new Gallery117129.WallpaperReceiver((byte)0);
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     private int thumbSize = 0;
@@ -94,8 +97,8 @@ public class Gallery117129 extends AndromoActivity {
             }
 
             File directory;
-            if(Build.VERSION.SDK_INT >= 8) {
-                directory = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Modifikasi Motor Kontes");
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Modifikasi Motor Kontes");
             } else {
                 directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Modifikasi Motor Kontes");
             }
@@ -124,12 +127,12 @@ public class Gallery117129 extends AndromoActivity {
                     copyAsset(this.getResources().getAssets().openFd(assetPath), targetFile);
                     // Asks the media scanner to index the new file so it shows up in gallery apps
                     // and in the MediaStore lookup done by applyWallpaper.
-                    this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", savedUri));
+                    this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedUri));
                 } catch (IOException e) {
                     e.printStackTrace();
                     // A failed copy is removed and reported, so no partial file is offered.
                     targetFile.delete();
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         } else {
@@ -147,8 +150,7 @@ public class Gallery117129 extends AndromoActivity {
         Resources resources = this.getResources();
         String[] photoFiles = resources.getStringArray(R.array.Gallery117129_photo_files);
         if(!"".equals(photoFiles[position])) {
-            photoFiles[position] = "Gallery117129" + "/" + "gallery_714812_245788_117129" + "/" + photoFiles[position];
-            return photoFiles[position];
+            return "Gallery117129" + "/" + "gallery_714812_245788_117129" + "/" + photoFiles[position];
         } else {
             return "";
         }
@@ -210,7 +212,7 @@ public class Gallery117129 extends AndromoActivity {
      */
     private void applyWallpaper(int position) {
         if(this.canSetWallpaper) {
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperCompat.useChooser()) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.useChooser()) {
                 String assetPath = this.getPhotoAssetPath(position);
                 if(assetPath != "") {
                     try {
@@ -226,7 +228,7 @@ public class Gallery117129 extends AndromoActivity {
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if(this.canSetWallpaper) {
@@ -238,13 +240,13 @@ public class Gallery117129 extends AndromoActivity {
                     String absolutePath = savedFile.getAbsolutePath();
                     // Looks for an existing MediaStore row for the saved file by its path, so the
                     // chooser gets a content Uri rather than a file path.
-                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, (String)null);
+                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
                     if(cursor != null && cursor.moveToFirst()) {
-                        int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
+                        int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                         imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
                     } else if(savedFile.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put("_data", absolutePath);
+                        values.put(MediaStore.Images.Media.DATA, absolutePath);
                         imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
 
@@ -253,11 +255,11 @@ public class Gallery117129 extends AndromoActivity {
                     }
 
                     if(imageUri != null) {
-                        Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         attachIntent.setDataAndType(imageUri, "image/*");
                         attachIntent.putExtra("mimeType", "image/*");
                         Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.getActivityTitleForAnalytics();
 
                         try {
@@ -282,11 +284,10 @@ public class Gallery117129 extends AndromoActivity {
                                             this.getActivityTitleForAnalytics();
                                         } catch (IOException ioException) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException npe) {
-                                    ;
                                 }
                             }
                         }
@@ -343,26 +344,26 @@ public class Gallery117129 extends AndromoActivity {
                         // Kept so onRequestPermissionsResult can apply the wallpaper for the same
                         // photo once the permission is granted.
                         this.pendingItemId = itemId;
-                        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             this.applyWallpaper(this.pendingItemId);
-                        } else if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        } else if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String message = this.getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialog, int which) {
                                     switch(which) {
-                                        case -1:
+                                        case DialogInterface.BUTTON_POSITIVE:
                                             // The request code read back from the field is 2, the
                                             // value onRequestPermissionsResult handles.
-                                            ActivityCompat.requestPermissions(Gallery117129.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery117129.this.permissionRequestCode);
+                                            ActivityCompat.requestPermissions(Gallery117129.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery117129.this.permissionRequestCode);
                                             break;
                                         default:
                                             break;
                                     }
                                 }
                             };
-                            (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                            (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
-                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                     }
                     break;
@@ -372,14 +373,14 @@ public class Gallery117129 extends AndromoActivity {
                     if(this.canShare) {
                         shareIntent = null;
                         if(this.canShare) {
-                            Intent sendIntent = new Intent("android.intent.action.SEND");
+                            Intent sendIntent = new Intent(Intent.ACTION_SEND);
                             sendIntent.setType("image/jpeg");
                             String assetPath = this.getPhotoAssetPath(itemId);
                             if(assetPath != "") {
                                 // The asset path is appended to the FileAssetProvider authority;
                                 // the provider must serve paths in this same form for the share
                                 // target to read the image.
-                                sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.jalsaro.modifikasimotorkontes.provider.FileAssetProvider/" + assetPath));
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.jalsaro.modifikasimotorkontes.provider.FileAssetProvider/" + assetPath));
                                 shareIntent = Intent.createChooser(sendIntent, this.getString(R.string.share_using));
                             }
                         }
@@ -402,7 +403,7 @@ public class Gallery117129 extends AndromoActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, filter);
         // Only fetched when no id has been set yet; -1 means unset.
         if(this.categoryId == -1) {
@@ -415,33 +416,30 @@ public class Gallery117129 extends AndromoActivity {
             // Thumbnails are square and sized so at least three fit across the shorter side. On
             // 1080x1920: size 360, 3 columns, final size 360. On 1920x1080: size 360, 1920/360 = 5
             // rounds up to 6 columns, final size 1920/6 = 320.
-            Display display = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
-            double displayWidth = (double)display.getWidth();
+            Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             this.thumbSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             this.columnCount = display.getWidth() / this.thumbSize;
             // Integer division drops the remainder; an extra column is added so the grid fills the
             // whole width, and the size is then recomputed from the column count.
-            if((double)this.columnCount < displayWidth / (double)this.thumbSize) {
+            if(this.columnCount < (double)display.getWidth() / this.thumbSize) {
                 ++this.columnCount;
             }
 
             this.thumbSize = display.getWidth() / this.columnCount;
             this.recyclerView.setHasFixedSize(true);
-            RecyclerView.LayoutManager manager;
             switch(this.layoutType) {
                 case 0:
-                    manager = new LinearLayoutManager(this);
+                    this.layoutManager = new LinearLayoutManager(this);
                     break;
                 case 1:
-                    manager = new GridLayoutManager(this, this.columnCount);
+                    this.layoutManager = new GridLayoutManager(this, this.columnCount);
                     break;
                 default:
-                    manager = new LinearLayoutManager(this);
+                    this.layoutManager = new LinearLayoutManager(this);
             }
 
-            this.layoutManager = manager;
             this.recyclerView.setLayoutManager(this.layoutManager);
-            this.adapter = new Gallery117129.PhotoAdapter(this);
+            this.adapter = new PhotoAdapter(this);
             if(this.layoutType == 1) {
                 this.recyclerView.addItemDecoration(new GridSpacingDecoration(this));
             }
@@ -476,7 +474,7 @@ public class Gallery117129 extends AndromoActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch(requestCode) {
             case 2:
-                if(grantResults.length > 0 && grantResults[0] == 0) {
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.applyWallpaper(this.pendingItemId);
                 }
                 break;
@@ -524,12 +522,11 @@ public class Gallery117129 extends AndromoActivity {
         }
 
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            Gallery117129.PhotoAdapter.PhotoViewHolder holder = new Gallery117129.PhotoAdapter.PhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false));
-            return holder;
+            return new PhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false));
         }
 
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-            Gallery117129.PhotoAdapter.PhotoViewHolder holder = (Gallery117129.PhotoAdapter.PhotoViewHolder)viewHolder;
+            PhotoViewHolder holder = (PhotoViewHolder)viewHolder;
             if(holder != null && holder.thumbnail != null) {
                 String assetPath = "Gallery117129" + "/" + "gallery_714812_245788_117129" + "/" + this.fileNames[position];
                 ThumbnailLoadCallback callback = new ThumbnailLoadCallback(holder.thumbnail, assetPath);
@@ -539,7 +536,7 @@ public class Gallery117129 extends AndromoActivity {
                 BitmapDrawable drawable = this.imageCache.loadBitmap(assetPath, callback);
                 if(drawable != null) {
                     holder.thumbnail.setImageDrawable(drawable);
-                    holder.thumbnail.setTag((Object)null);
+                    holder.thumbnail.setTag(null);
                 }
             }
 
@@ -565,7 +562,7 @@ public class Gallery117129 extends AndromoActivity {
                 if(this.thumbnail != null) {
                     // Every cell uses the square size computed in onCreate, so the grid columns
                     // stay equal width.
-                    this.thumbnail.setLayoutParams(new android.widget.LinearLayout.LayoutParams(Gallery117129.this.thumbSize, Gallery117129.this.thumbSize));
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(Gallery117129.this.thumbSize, Gallery117129.this.thumbSize));
                 }
 
             }
@@ -580,11 +577,10 @@ public class Gallery117129 extends AndromoActivity {
                 try {
                     Class contentClass = Class.forName("com.jalsaro.modifikasimotorkontes.Gallery117129_Content");
                     Intent intent = new Intent(Gallery117129.this, contentClass);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("index_position", position);
                     DetailLauncher.launch(Gallery117129.this, intent);
                 } catch (ClassNotFoundException e) {
-                    ;
                 }
 
             }
@@ -609,20 +605,13 @@ public class Gallery117129 extends AndromoActivity {
     }
 
     private final class WallpaperReceiver extends BroadcastReceiver {
-        private WallpaperReceiver() {
-        }
-
-        WallpaperReceiver(byte ignored) {
-            this();
-        }
-
         /**
          * Only shows the success toast when this activity started the change; the flag is cleared
          * so unrelated wallpaper changes stay silent.
          */
         public final void onReceive(Context context, Intent intent) {
             if(Gallery117129.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery117129.this.wallpaperPending = false;
             }
 
