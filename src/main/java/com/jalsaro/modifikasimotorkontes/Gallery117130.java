@@ -93,7 +93,7 @@ private Uri saveImage(int position, boolean isWallpaper)
                         
                         // getExternalStoragePublicDirectory exists only from API 8. Older devices
                         // get the same Pictures path built by hand.
-                        if (Build.VERSION.SDK_INT >= 8)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                         {
                                 destPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Modifikasi Motor Kontes");
                         }
@@ -192,9 +192,7 @@ private static String makeUniquePath(String dir, String baseFilename, String ext
             file = new File(dir, filename);
         }
 
-        String path = "file://" + dir + File.separator + filename;
-        
-        return path;
+        return "file://" + dir + File.separator + filename;
 }
 
 /**
@@ -279,7 +277,7 @@ private void setAsWallpaper(int itemId)
             // Below API 9, when the chooser is not used, the asset stream is written straight to
             // WallpaperManager without a copy on storage. Otherwise the image is copied and
             // offered through an ATTACH_DATA chooser.
-            if ((Build.VERSION.SDK_INT < 9) && (!WallpaperCompat.useChooser()))
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperCompat.useChooser()))
                 {
                 String imagePath = getImagePath(itemId);
 
@@ -386,14 +384,12 @@ private void setAsWallpaper(int itemId)
                                             // No app handles ATTACH_DATA: set the wallpaper directly
                                             try
                                             {
-                                                String image = imagePath;
-
-                                                    if (image != "")
+                                                    if (imagePath != "")
                                                     {
                                                         try
                                                         {
                                                         wallpaperPending = true;
-                                                            InputStream stream = getResources().getAssets().open(image);
+                                                            InputStream stream = getResources().getAssets().open(imagePath);
                                     
                                                                 try
                                                                 {
@@ -488,22 +484,19 @@ protected boolean isDetailActivity() { return false; }
 @Override
 public boolean onCreateOptionsMenu(Menu menu)
 {
-        boolean superResult = super.onCreateOptionsMenu(menu);
-        
-        return superResult;
+        return super.onCreateOptionsMenu(menu);
 }
 
 @Override
 public boolean onOptionsItemSelected(MenuItem item)
 {
-        boolean superResult = super.onOptionsItemSelected(item);
-	return superResult;
+        return super.onOptionsItemSelected(item);
 }
 
 @Override
 public boolean onContextItemSelected(MenuItem item)
 {
-	boolean superResult = true;
+	boolean handled = true;
 	int itemId = item.getItemId();
 
 	// The item id is the adapter position given to menu.add. It is -1 when the holder had no
@@ -606,15 +599,15 @@ public boolean onContextItemSelected(MenuItem item)
 			break;
 
 			default:
-			superResult = super.onContextItemSelected(item);
+			handled = super.onContextItemSelected(item);
                     }
             }
             else
             {
-                superResult = super.onContextItemSelected(item);
+                handled = super.onContextItemSelected(item);
             }
 
-		return superResult;
+		return handled;
 	}
 
 	@Override
@@ -799,7 +792,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter
                 }
 
                 @Override
-                public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo uncastedMenuInfo)
+                public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
         {
                     // The position becomes the menu item id, which onContextItemSelected reads
                     // back.
@@ -834,9 +827,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter
 		View layout = LayoutInflater.from(parent.getContext())
                                             .inflate(R.layout.index_grid_entry, parent, false);
 
-        	PhotoViewHolder holder = new PhotoViewHolder(layout);
-            
-		return holder;
+		return new PhotoViewHolder(layout);
     	}
 
 		private ImageCache imageLoader = null;
@@ -849,9 +840,9 @@ public final class PhotoAdapter extends RecyclerView.Adapter
                 }
 
                 @Override
-                public final void onBindViewHolder(RecyclerView.ViewHolder o, int position)
+                public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
                 {
-                        PhotoViewHolder holder = (PhotoViewHolder) o;
+                        PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
 
                 if (holder != null && holder.thumbnail != null)
                 {
