@@ -1,5 +1,6 @@
 package com.jalsaro.modifikasimotorkontes;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -91,8 +93,7 @@ public class Gallery117131 extends AndromoActivity
    private Uri copyAssetToGallery(int targetPosition, boolean isWallpaper) {
       Uri resultUri = null;
       File resultFile = null;
-      String assetFilePath = "";
-      assetFilePath = getAssetPath(targetPosition);
+      String assetFilePath = getAssetPath(targetPosition);
       String displayName = ""; //file name used for the copy
       String suffix = ".jpg"; //default to JPG
       if(assetFilePath != "") {
@@ -239,11 +240,10 @@ public class Gallery117131 extends AndromoActivity
     * ATTACH_DATA chooser, which needs the storage permission requested in onContextItemSelected.
     */
    private void applyWallpaper(int position) {
-      final int thisPosition = position;
       if(wallpaperAllowed) {
          if((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperCompat.useChooser())) {
             //set the wallpaper directly from the asset
-            String assetFileName = getAssetPath(thisPosition);
+            String assetFileName = getAssetPath(position);
             if(assetFileName != "") {
                try {
                   // Set before setStream so that the resulting ACTION_WALLPAPER_CHANGED broadcast
@@ -269,10 +269,10 @@ public class Gallery117131 extends AndromoActivity
          } else {
             
             if(wallpaperAllowed) {
-               String assetFileName = getAssetPath(thisPosition);
+               String assetFileName = getAssetPath(position);
                if(assetFileName != "") {
                   //get a file URI for this file 
-                  Uri fileUri = copyAssetToGallery(thisPosition, wallpaperAllowed);
+                  Uri fileUri = copyAssetToGallery(position, wallpaperAllowed);
                   Uri mediaUri = null;
                   File sharedFile = new File(fileUri.getPath());
                   String filePath = sharedFile.getAbsolutePath();
@@ -362,8 +362,7 @@ public class Gallery117131 extends AndromoActivity
    
    @Override
    public String[] getParentClassNamesArray() {
-      String[] parentClassNamesArray = this.getResources().getStringArray(R.array.activity_000_classes);
-      return parentClassNamesArray;
+      return this.getResources().getStringArray(R.array.activity_000_classes);
    }
    
    @Override
@@ -373,9 +372,7 @@ public class Gallery117131 extends AndromoActivity
    
    @Override
    protected String getActivityTitleForAnalytics() {
-      String activityTitle = getString(R.string.Gallery117131_activity_title);
-      
-      return activityTitle;
+      return getString(R.string.Gallery117131_activity_title);
    }
    
    @Override
@@ -403,10 +400,10 @@ public class Gallery117131 extends AndromoActivity
       super.onCreate(savedInstanceState);
       
       //listen for wallpaper changes to confirm a pending wallpaper set
-      final IntentFilter wallpaperInt = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+      final IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
       // Must stay paired with unregisterReceiver in onDestroy. A missing unregister leaks the
       // receiver, and a missing register makes unregister throw.
-      this.registerReceiver(wallpaperReceiver, wallpaperInt);
+      this.registerReceiver(wallpaperReceiver, wallpaperFilter);
       
       // -1 marks "not yet read".
       if (this.itemSpacing == -1) { //retrieve item spacing only once!
@@ -422,12 +419,12 @@ public class Gallery117131 extends AndromoActivity
       if (this.recyclerView != null) {
          final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
          final Display d = wm.getDefaultDisplay(); 
-         int thumbMinSize = 3;
+         int thumbsAcrossShortSide = 3;
          // Thumbnails start at a third of the shorter side, the column count is rounded up, and
          // the thumb is then shrunk so the columns exactly fill the width. For example, at
          // 1000x1920 the start is 333, 1000/333 = 3 rounds up to 4 columns, and the thumb becomes
          // 250. At 1080x1920 the result is 3 columns of 360.
-         this.thumbSize = Math.min(d.getWidth() / thumbMinSize, d.getHeight() / thumbMinSize);
+         this.thumbSize = Math.min(d.getWidth() / thumbsAcrossShortSide, d.getHeight() / thumbsAcrossShortSide);
          this.columnCount = d.getWidth() / thumbSize;
          //round the column count up
          if (this.columnCount < (double)d.getWidth() / thumbSize) {
@@ -480,16 +477,16 @@ public class Gallery117131 extends AndromoActivity
                   // item. Request code 2 here, the literal 2 below and case 2 there must match.
                   this.permissionRequestCode = 2;
                   this.pendingItemId = itemId;
-                  // 0 is PERMISSION_GRANTED, so this branch runs when the permission is missing.
-                  if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                  // This branch runs when the permission is missing.
+                  if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         String rationale = getString(R.string.file_save_permission_request);
                         DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
                            @Override
                            public final void onClick(DialogInterface dialog, int which) {
                               switch (which) {
                                  case DialogInterface.BUTTON_POSITIVE:
-                                    ActivityCompat.requestPermissions(Gallery117131.this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                                    ActivityCompat.requestPermissions(Gallery117131.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                     break;
                                  default:
                                     break;
@@ -501,7 +498,7 @@ public class Gallery117131 extends AndromoActivity
                         // accepts and the permission is granted.
                         break;
                      }
-                     ActivityCompat.requestPermissions(this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                     ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                      break;
                   }
                   applyWallpaper(this.pendingItemId);
@@ -547,8 +544,8 @@ public class Gallery117131 extends AndromoActivity
    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
       switch (requestCode) {
          case 2:
-            // grantResults is empty when the request is cancelled, and 0 means granted.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // grantResults is empty when the request is cancelled.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                applyWallpaper(this.pendingItemId);
             }
             break;
@@ -637,7 +634,7 @@ public class Gallery117131 extends AndromoActivity
 
       //returns a view holder of an thumbnail entry. 
       @Override
-      public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
+      public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
          View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
          return new ThumbnailHolder(itemView);
       }
@@ -647,20 +644,16 @@ public class Gallery117131 extends AndromoActivity
        * 
        * fills in the data in the inflated thumbnail view. 
        * @param viewHolder object containing the inflated view
-       * @param i the index to fill the viewholder
+       * @param position the index to fill the viewholder
        */
       @Override
-      public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+      public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
          //cast the view holder to our ThumbnailHolder.
          ThumbnailHolder thumbnailHolder = (ThumbnailHolder) viewHolder;
          if (thumbnailHolder != null) {
             if (thumbnailHolder.thumbnail != null) {
-               String photoPath = "";
-               
                //set thumbnail asset paths here
-               photoPath = "Gallery117131"+"/gallery_714812_245788_117131"+"/"+photoNames[i];
-               
-               final String assetPath = photoPath;
+               final String assetPath = "Gallery117131"+"/gallery_714812_245788_117131"+"/"+photoNames[position];
                final ThumbnailLoadCallback loadCallback = new ThumbnailLoadCallback(thumbnailHolder.thumbnail, assetPath);
                
                //place the cache pointer to our given assetpath.
