@@ -332,7 +332,7 @@ public class Gallery117119 extends AndromoActivity
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 				}
@@ -389,7 +389,7 @@ public boolean onContextItemSelected(MenuItem item) {
 	// The item id carries the adapter position given in onCreateContextMenu. A value of -1 is
 	// RecyclerView's "no position", which goes to the superclass instead of indexing the photo
 	// arrays.
-	if (itemId != -1) {
+	if (itemId != RecyclerView.NO_POSITION) {
 		switch (item.getGroupId()) {
 		case 1:
 			if (wallpaperEnabled) {
@@ -647,7 +647,7 @@ public boolean onContextItemSelected(MenuItem item) {
 
 			setToolbarTitle(R.string.Gallery117119_activity_title);
 
-			recyclerView = (RecyclerView)findViewById(R.id.recycler);
+			recyclerView = findViewById(R.id.recycler);
 			if (recyclerView != null) {
 				Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 				// The first estimate takes a third of the shorter screen side, so at least three
@@ -689,7 +689,7 @@ public boolean onContextItemSelected(MenuItem item) {
 				recyclerView.setAdapter(adapter);
 			}
 
-			LinearLayout contentAds = (LinearLayout)findViewById(R.id.contentAdLayout);
+			LinearLayout contentAds = findViewById(R.id.contentAdLayout);
 			AdBanner.load(this, contentAds);
 		}
 

@@ -50,7 +50,7 @@ import java.io.InputStream;
  */
 public class Gallery117129 extends AndromoActivity {
     PhotoAdapter adapter;
-    int categoryId = -1;
+    int contentId = -1;
     int permissionRequestCode;
     private int pendingItemId;
     private int lastPosition = -1;
@@ -333,7 +333,7 @@ public class Gallery117129 extends AndromoActivity {
     public boolean onContextItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         boolean handled = true;
-        if(itemId == -1) {
+        if(itemId == RecyclerView.NO_POSITION) {
             handled = super.onContextItemSelected(item);
         } else {
             Intent shareIntent;
@@ -406,12 +406,12 @@ public class Gallery117129 extends AndromoActivity {
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, filter);
         // Only fetched when no id has been set yet; -1 means unset.
-        if(this.categoryId == -1) {
-            this.categoryId = ContentIdProvider.getContentId(this);
+        if(this.contentId == -1) {
+            this.contentId = ContentIdProvider.getContentId(this);
         }
 
         this.setToolbarTitle(R.string.Gallery117129_activity_title);
-        this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
+        this.recyclerView = this.findViewById(R.id.recycler);
         if(this.recyclerView != null) {
             // Thumbnails are square and sized so at least three fit across the shorter side. On
             // 1080x1920: size 360, 3 columns, final size 360. On 1920x1080: size 360, 1920/360 = 5
@@ -447,7 +447,7 @@ public class Gallery117129 extends AndromoActivity {
             this.recyclerView.setAdapter(this.adapter);
         }
 
-        AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, this.findViewById(R.id.contentAdLayout));
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -558,7 +558,7 @@ public class Gallery117129 extends AndromoActivity {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if(this.thumbnail != null) {
                     // Every cell uses the square size computed in onCreate, so the grid columns
                     // stay equal width.

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -459,7 +460,7 @@ public String[] getParentClassNamesArray() { return getResources().getStringArra
 @Override
 protected void setContentView() { setContentView(R.layout.photo_index_main); }
 
-int themeId = -1;
+int contentId = -1;
 private int selectedPosition = -1;
 /**
  * Wallpaper actions are turned off whenever AdPrefs.isWallpaperDisabled() is true.
@@ -501,7 +502,7 @@ public boolean onContextItemSelected(MenuItem item)
 
 	// The item id is the adapter position given to menu.add. It is -1 when the holder had no
 	// position, and such items go to the superclass.
-	if (itemId != -1)
+	if (itemId != RecyclerView.NO_POSITION)
 	{
 		// Group ids: 1 = set as wallpaper, 3 = share
 		switch (item.getGroupId())
@@ -545,7 +546,7 @@ public boolean onContextItemSelected(MenuItem item)
                                             }
                                         };
                                         
-                                        new android.support.v7.app.AlertDialog.Builder(this)
+                                        new AlertDialog.Builder(this)
                                                                         .setMessage(dialogMessage)
                                                                         .setPositiveButton(android.R.string.ok, onClickListener)
                                                                         .setNegativeButton(android.R.string.cancel, onClickListener)
@@ -627,14 +628,14 @@ public void onCreate(Bundle savedInstanceState)
         // never registered throws.
         registerReceiver(wallpaperChangedReceiver, wallpaperFilter);
 
-        // -1 means no theme id has been fetched yet.
-        if (themeId == -1)
+        // -1 means no content id has been fetched yet.
+        if (contentId == -1)
         {
-            themeId = ContentIdProvider.getContentId(this);
+            contentId = ContentIdProvider.getContentId(this);
         }
 
         setToolbarTitle(R.string.Gallery117130_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null)
         {
@@ -690,7 +691,7 @@ public void onCreate(Bundle savedInstanceState)
                     recyclerView.setAdapter(adapter);
         }
 
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		
 		AdBanner.load(this, contentAdLayout);
 	}
@@ -756,7 +757,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter
                            itemView.setOnCreateContextMenuListener(this);
                         }
 
-                        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                        thumbnail = itemView.findViewById(R.id.thumbnail);
                         
                 if (thumbnail != null)
                         {

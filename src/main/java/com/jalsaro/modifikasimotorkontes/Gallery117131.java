@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -414,7 +415,7 @@ public class Gallery117131 extends AndromoActivity
       
       this.setToolbarTitle(R.string.Gallery117131_activity_title);
                   
-      this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+      this.recyclerView = findViewById(R.id.recycler);
       //size the thumbnails and columns to fit the screen width
       if (this.recyclerView != null) {
          final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -458,7 +459,7 @@ public class Gallery117131 extends AndromoActivity
       }
       
       //start loading an advert.
-      LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
+      LinearLayout adView = findViewById(R.id.contentAdLayout);
       AdBanner.load(this, adView);
       
       }
@@ -469,7 +470,7 @@ public class Gallery117131 extends AndromoActivity
       int itemId = item.getItemId();
       // The item id carries the adapter position. -1 (no position) is passed on unhandled. Group 1
       // is wallpaper, group 3 is share, and group 2 does nothing.
-      if (itemId != -1) {
+      if (itemId != RecyclerView.NO_POSITION) {
          switch (item.getGroupId()) {
             case 1:
                if(wallpaperAllowed) {
@@ -493,7 +494,7 @@ public class Gallery117131 extends AndromoActivity
                               }
                            }
                         };
-                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, permissionListener).setNegativeButton(android.R.string.cancel, permissionListener).create().show();
+                        new AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, permissionListener).setNegativeButton(android.R.string.cancel, permissionListener).create().show();
                         // Leaves the switch. The wallpaper is applied later only if the user
                         // accepts and the permission is granted.
                         break;
@@ -686,7 +687,7 @@ public class Gallery117131 extends AndromoActivity
             } else {
                //do nothing
             }
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            this.thumbnail = itemView.findViewById(R.id.thumbnail);
             if (thumbnail != null) {
                //parse a layout params object, using the thumbnail Size field
                ViewGroup.LayoutParams thumbParams = new LinearLayout.LayoutParams(thumbSize, thumbSize);
